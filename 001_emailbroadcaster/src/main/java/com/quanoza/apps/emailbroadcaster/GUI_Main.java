@@ -1101,7 +1101,7 @@ public class GUI_Main extends javax.swing.JFrame {
 	private void btn_addEmail(java.awt.event.MouseEvent evt) {
 
 		// free version check. only allows up to 10        
-		if (myEmailCount > demoMax && !isValidSerial) {
+		if (myEmailCount >= demoMax && !isValidSerial) {
 			JOptionPane.showMessageDialog(null, "Error: Demo License mode only allows up to " + demoMax + " emails.", "Demo License",
 					javax.swing.JOptionPane.ERROR_MESSAGE);
 			

@@ -148,6 +148,7 @@ public class emailTableModel extends AbstractTableModel
       String sql = "DELETE FROM emails WHERE email = '" + escapeSql(eMail) + "'";
       myUtils.updateTable(sql);
       updateData();
+      rowCount = data.length;
 
       fireTableDataChanged();
     }

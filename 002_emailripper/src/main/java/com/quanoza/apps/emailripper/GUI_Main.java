@@ -124,7 +124,7 @@ public class GUI_Main extends javax.swing.JFrame {
             public void windowOpened(java.awt.event.WindowEvent evt) {
                 evt_WindowOpened(evt);
             }
-            public void windowClosed(java.awt.event.WindowEvent evt) {
+            public void windowClosing(java.awt.event.WindowEvent evt) {
                 evt_WindowClosed(evt);
             }
         });

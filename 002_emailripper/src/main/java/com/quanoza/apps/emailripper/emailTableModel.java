@@ -77,7 +77,7 @@ public class emailTableModel extends AbstractTableModel
 	public void setValueAt(Object value, int row, int col)
 	{
 		// Get the primary key of the row being edited
-		Object email = data[row][1];
+		Object email = data[row][0];
 
 		// Set up the UPDATE statement (single quotes doubled to keep the literals intact)
 		String sql = "UPDATE emails SET " + getColumnName(col) + " = '" + String.valueOf(value).replace("'", "''")

@@ -261,7 +261,7 @@ public class GUI_Main extends javax.swing.JFrame {
 				evt_WindowOpened(evt);
 			}
 
-			public void windowClosed(java.awt.event.WindowEvent evt) {
+			public void windowClosing(java.awt.event.WindowEvent evt) {
 				evt_WindowClosed(evt);
 			}
 		});
@@ -974,7 +974,8 @@ public class GUI_Main extends javax.swing.JFrame {
 	 * @param evt
 	 */
 	private void evt_WindowOpened(java.awt.event.WindowEvent evt) {// GEN-FIRST:event_evt_WindowOpened
-		// Preferences are stored as "1" or "0", and only "1" ticks a box. All steps share one try,
+		// Preferences are stored as "1" or "0", and only "1" ticks a box; pref_valconnection, which
+		// the seed row leaves unset, counts as unchecked. All steps share one try,
 		// so a failure in any read also skips updateEmailsCounts and loadEmails, which come last.
 		try {
 			// Reads globals from database.
@@ -983,7 +984,7 @@ public class GUI_Main extends javax.swing.JFrame {
 				Val_Syntax.setSelected(true);
 			if (myUtils.getGlobal("pref_valmx").compareTo("1") == 0)
 				Val_MX.setSelected(true);
-			if (myUtils.getGlobal("pref_valconnection").compareTo("1") == 0)
+			if ("1".equals(myUtils.getGlobal("pref_valconnection")))
 				Val_Connection.setSelected(true);
 			if (myUtils.getGlobal("pref_expval").compareTo("1") == 0)
 				Exp_Valid.setSelected(true);

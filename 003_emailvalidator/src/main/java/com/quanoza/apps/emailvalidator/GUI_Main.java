@@ -161,7 +161,7 @@ public class GUI_Main extends javax.swing.JFrame {
 			// whole set.
 			String[] myGlobals = { "pref_serialKey", "pref_valsyntax",
 					"pref_valmx", "pref_valconnection", "pref_expval",
-					"expinval", "sys_isValidKey", "sys_version" };
+					"pref_expinval", "sys_isValidKey", "sys_version" };
 			// Sized for the eight names listed above.
 			HashMap myGlobalMap = new HashMap(8);
 
@@ -179,6 +179,13 @@ public class GUI_Main extends javax.swing.JFrame {
 			// Create with new schema
 			myUtils.executeRawSQL("CREATE TABLE globals(pref_serialKey VARCHAR(30),pref_valsyntax VARCHAR(1),pref_valmx VARCHAR(1),pref_valconnection VARCHAR(1),pref_expval VARCHAR(1),pref_expinval VARCHAR(1),sys_isValidKey VARCHAR(1),sys_version VARCHAR(5))");
 
+			// Inserts the default row first, so the restore loop's UPDATEs have a row to change.
+			myUtils.updateTable("INSERT INTO globals(sys_isValidKey, pref_valsyntax, pref_valmx, pref_expval, pref_expinval, sys_version) VALUES('0','1','1','1','1','"
+					+ version + "')");
+			// The current version string replaces the saved one, so checkVersion matches on the
+			// next start.
+			myGlobalMap.put("sys_version", version);
+
 			for (int i = 0; i < myGlobals.length; i++) {
 				try {
 
@@ -189,11 +196,6 @@ public class GUI_Main extends javax.swing.JFrame {
 				} catch (Exception e2) {
 				}
 			}
-
-			// Inserts the default row with the current version string, so checkVersion matches on
-			// the next start.
-			myUtils.updateTable("INSERT INTO globals(sys_isValidKey, pref_valsyntax, pref_valmx, pref_expval, pref_expinval, sys_version) VALUES('0','1','1','1','1','"
-					+ version + "')");
 
 			javax.swing.JOptionPane.showMessageDialog(null, "Update Complete.");
 		} catch (Exception e3) {

@@ -1,0 +1,80 @@
+package com.quanoza.apps.emailvalidator;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.quanoza.apps.utils.TestSupport;
+import com.quanoza.apps.utils.Utils;
+
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Starts the validator on a database saved by version 2.0. GUI_Main shows its dialogs before the
+ * window, so this needs a display (xvfb-run); without one it is skipped.
+ */
+class DatabaseUpdateTest {
+
+	@Test
+	void updateKeepsTheSavedSettings() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "no display");
+		TestSupport.deleteDatabase("emailvalidator");
+		// key stored; Syntax, MX, Valid and Invalid off, Connection on: each differs from the
+		// first start's row
+		new Utils(new String[] {
+				"CREATE TABLE globals(pref_serialKey VARCHAR(30),pref_valsyntax VARCHAR(1),pref_valmx VARCHAR(1),pref_valconnection VARCHAR(1),pref_expval VARCHAR(1),pref_expinval VARCHAR(1),sys_isValidKey VARCHAR(1),sys_version VARCHAR(5))",
+				"CREATE TABLE emails(email VARCHAR(255),name VARCHAR(255),status VARCHAR(255))",
+				"INSERT INTO globals VALUES('ABCD-1234-XYZ','0','0','1','0','0','0','2.0')",
+				"INSERT INTO emails(email) VALUES('someone@good.test')" }).jdbcClose();
+
+		// Presses OK on each message GUI_Main shows, and keeps its text.
+		List<String> messages = new CopyOnWriteArrayList<>();
+		Thread user = new Thread(() -> {
+			try {
+				while (true) {
+					for (Window window : Window.getWindows())
+						if (window instanceof JDialog dialog && dialog.getContentPane().getComponentCount() > 0
+								&& dialog.getContentPane().getComponent(0) instanceof JOptionPane pane)
+							SwingUtilities.invokeAndWait(() -> {
+								if (dialog.isShowing()) {
+									messages.add(String.valueOf(pane.getMessage()));
+									pane.setValue(JOptionPane.OK_OPTION);
+								}
+							});
+					Thread.sleep(50);
+				}
+			} catch (Exception stopped) {
+			}
+		});
+		user.start();
+		GUI_Main[] frame = new GUI_Main[1];
+		SwingUtilities.invokeAndWait(() -> frame[0] = new GUI_Main());
+		user.interrupt();
+		frame[0].dispose();
+
+		assertEquals(List.of("eMail Validator will update its database to version 2.1",
+				"Update Complete."), messages);
+		Utils utils = new Utils(new String[0]);
+		try {
+			assertEquals("ABCD-1234-XYZ", utils.getGlobal("pref_serialKey"));
+			assertEquals("0", utils.getGlobal("pref_valsyntax"));
+			assertEquals("0", utils.getGlobal("pref_valmx"));
+			assertEquals("1", utils.getGlobal("pref_valconnection"));
+			assertEquals("0", utils.getGlobal("pref_expval"));
+			assertEquals("0", utils.getGlobal("pref_expinval"));
+			assertEquals("0", utils.getGlobal("sys_isValidKey"));
+			assertEquals("2.1", utils.getGlobal("sys_version"));
+			assertEquals(1, utils.getNumberOfRows("emails"));
+		} finally {
+			utils.jdbcClose();
+		}
+	}
+}

@@ -29,9 +29,7 @@ class DatabaseUpdateTest {
 		TestSupport.deleteDatabase("emailvalidator");
 		// key stored; Syntax, MX, Valid and Invalid off, Connection on: each differs from the
 		// first start's row
-		new Utils(new String[] {
-				"CREATE TABLE globals(pref_serialKey VARCHAR(30),pref_valsyntax VARCHAR(1),pref_valmx VARCHAR(1),pref_valconnection VARCHAR(1),pref_expval VARCHAR(1),pref_expinval VARCHAR(1),sys_isValidKey VARCHAR(1),sys_version VARCHAR(5))",
-				"CREATE TABLE emails(email VARCHAR(255),name VARCHAR(255),status VARCHAR(255))",
+		new Utils(new String[] { EmailValidatorTest.SQL[0], EmailValidatorTest.SQL[1],
 				"INSERT INTO globals VALUES('ABCD-1234-XYZ','0','0','1','0','0','0','2.0')",
 				"INSERT INTO emails(email) VALUES('someone@good.test')" }).jdbcClose();
 

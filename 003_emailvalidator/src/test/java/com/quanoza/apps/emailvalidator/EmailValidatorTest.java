@@ -36,7 +36,7 @@ import org.junit.jupiter.api.io.TempDir;
 class EmailValidatorTest {
 
 	// GUI_Main's first start
-	private static final String[] SQL = {
+	static final String[] SQL = {
 			"CREATE TABLE globals(pref_serialKey VARCHAR(30),pref_valsyntax VARCHAR(1),pref_valmx VARCHAR(1),pref_valconnection VARCHAR(1),pref_expval VARCHAR(1),pref_expinval VARCHAR(1),sys_isValidKey VARCHAR(1),sys_version VARCHAR(5))",
 			"CREATE TABLE emails(email VARCHAR(255),name VARCHAR(255),status VARCHAR(255))",
 			"INSERT INTO globals(sys_isValidKey, pref_valsyntax, pref_valmx, pref_expval, pref_expinval, sys_version) VALUES('0','1','1','1','1','2.1')" };

@@ -89,9 +89,10 @@ public class EmailBroadcaster
           rs.close();
           JOptionPane.showMessageDialog(null, "Sending Complete");
         }
-        /**@todo Ensure Error Messages are Displayed for user*/
         catch (Exception e)
-        {}
+        {
+          JOptionPane.showMessageDialog(null, "Error sending eMail messages.\n" + e, "Error", JOptionPane.ERROR_MESSAGE);
+        }
 
         // Clear the progress bar ready for more sending
         ProgressBar.setValue(0);

@@ -2,6 +2,7 @@ package com.quanoza.apps.emailbroadcaster;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -9,6 +10,10 @@ import com.quanoza.apps.utils.TestSupport;
 import com.quanoza.apps.utils.Utils;
 
 import jakarta.mail.internet.MimeMessage;
+
+import java.awt.GraphicsEnvironment;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JButton;
 import javax.swing.JProgressBar;
@@ -19,6 +24,10 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+/**
+ * The send run shows its outcome in a message, so the send tests need a display (xvfb-run); without
+ * one they are skipped.
+ */
 class EmailBroadcasterTest
 {
   // The tables of GUI_Main's first start, with the mail server pointed at this machine
@@ -34,6 +43,7 @@ class EmailBroadcasterTest
 
   private Utils utils;
   private JTable table = new JTable();
+  private List<String> messages = new CopyOnWriteArrayList<>();
 
 
   @BeforeEach
@@ -53,10 +63,13 @@ class EmailBroadcasterTest
 
   private void send() throws Exception
   {
+    assumeFalse(GraphicsEnvironment.isHeadless(), "no display");
+    Thread user = TestSupport.answerDialogs(messages);
     JButton[] buttons = {new JButton(), new JButton(), new JButton()};
     new EmailBroadcaster(utils, "SELECT email, sent_status FROM emails", new JProgressBar(), buttons, table,
                          new JScrollPane()).run();
     TestSupport.await(() -> table.getModel() instanceof emailTableModel);
+    user.interrupt();
   }
 
 
@@ -84,6 +97,7 @@ class EmailBroadcasterTest
     }
     assertEquals("Sent", table.getValueAt(0, 1));
     assertEquals("Sent", table.getValueAt(1, 1));
+    assertEquals(List.of("Sending Complete"), messages);
   }
 
 
@@ -94,6 +108,15 @@ class EmailBroadcasterTest
     send();
     String status = (String) utils.getDatasetAsArray("SELECT sent_status FROM emails", 1)[0][0];
     assertTrue(status.startsWith("Error: "), status);
+  }
+
+
+  @Test
+  void aDatabaseErrorIsShown() throws Exception
+  {
+    utils.executeRawSQL("DROP TABLE emails");
+    send();
+    assertTrue(messages.get(0).startsWith("Error sending eMail messages."), messages.toString());
   }
 
 

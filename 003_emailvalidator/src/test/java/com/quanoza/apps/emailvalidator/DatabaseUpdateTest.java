@@ -7,12 +7,9 @@ import com.quanoza.apps.utils.TestSupport;
 import com.quanoza.apps.utils.Utils;
 
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -33,26 +30,8 @@ class DatabaseUpdateTest {
 				"INSERT INTO globals VALUES('ABCD-1234-XYZ','0','0','1','0','0','0','2.0')",
 				"INSERT INTO emails(email) VALUES('someone@good.test')" }).jdbcClose();
 
-		// Presses OK on each message GUI_Main shows, and keeps its text.
 		List<String> messages = new CopyOnWriteArrayList<>();
-		Thread user = new Thread(() -> {
-			try {
-				while (true) {
-					for (Window window : Window.getWindows())
-						if (window instanceof JDialog dialog && dialog.getContentPane().getComponentCount() > 0
-								&& dialog.getContentPane().getComponent(0) instanceof JOptionPane pane)
-							SwingUtilities.invokeAndWait(() -> {
-								if (dialog.isShowing()) {
-									messages.add(String.valueOf(pane.getMessage()));
-									pane.setValue(JOptionPane.OK_OPTION);
-								}
-							});
-					Thread.sleep(50);
-				}
-			} catch (Exception stopped) {
-			}
-		});
-		user.start();
+		Thread user = TestSupport.answerDialogs(messages);
 		GUI_Main[] frame = new GUI_Main[1];
 		SwingUtilities.invokeAndWait(() -> frame[0] = new GUI_Main());
 		user.interrupt();

@@ -99,12 +99,12 @@ public class emailTableModel extends AbstractTableModel
 	{
 		try
 		{
-			String sql = "INSERT INTO emails(email) VALUES('" + String.valueOf(rowData[1]).replace("'", "''") + "')";
+			String sql = "INSERT INTO emails(email) VALUES('" + String.valueOf(rowData[0]).replace("'", "''") + "')";
 			
 			myUtils.updateTable(sql);
 			
 			int rows = data.length + 1;
-			int columns = data[0].length;
+			int columns = getColumnCount();
 			Object[][] temp = new Object[rows][columns];
 			
 			System.arraycopy(data, 0, temp, 0, data.length);

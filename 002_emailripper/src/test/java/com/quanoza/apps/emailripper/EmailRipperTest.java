@@ -138,10 +138,11 @@ class EmailRipperTest
 	}
 
 	@Test
-	void cellEditReachesTheDatabase() throws Exception
+	void tableModelInsertIntoAnEmptyListAndCellEdit() throws Exception
 	{
-		utils.updateTable("INSERT INTO emails(email) VALUES('joe@example.org')");
 		emailTableModel model = new emailTableModel(utils);
+		model.insertRow(new Object[] {"joe@example.org"});
+		assertEquals(1, model.getRowCount());
 		model.setValueAt("jo@example.org", 0, 0);
 		assertArrayEquals(new Object[] {"jo@example.org"}, stored());
 	}

@@ -106,9 +106,8 @@ public class emailTableModel extends AbstractTableModel {
 		 */
 		try {
 
-			String sql = "INSERT INTO emails(email) VALUES('"
-					+ escapeSql(rowData[1]) + "')";
-			myUtils.updateTable(sql);
+			String sql = "INSERT INTO emails(name,email,status) VALUES(?,?,?)";
+			myUtils.updateTable(sql, rowData[0], rowData[1], rowData[2]);
 
 			// Create a new array with +1 the length
 			// of the old one to suit new data.

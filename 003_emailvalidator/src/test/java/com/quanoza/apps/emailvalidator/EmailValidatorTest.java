@@ -137,6 +137,16 @@ class EmailValidatorTest {
 				"SELECT email, name, status FROM emails"));
 	}
 
+	@Test
+	void tableModelStoresTheWholeAddedRow() throws Exception {
+		new emailTableModel(utils).insertRow(new Object[] { "Ann", "ann@good.test", "Valid" });
+		emailTableModel reloaded = new emailTableModel(utils);
+		assertEquals(1, reloaded.getRowCount());
+		assertEquals("Ann", reloaded.getValueAt(0, 0));
+		assertEquals("ann@good.test", reloaded.getValueAt(0, 1));
+		assertEquals("Valid", reloaded.getValueAt(0, 2));
+	}
+
 	private List<String> exported(Path dir, String sql) throws Exception {
 		File file = dir.resolve("export.csv").toFile();
 		utils.runCSVExport(sql, 3, file);

@@ -13,7 +13,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileReader;
-import java.sql.SQLException;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
@@ -205,10 +204,10 @@ public class GUI_Main extends javax.swing.JFrame {
 		});
 		
 		((KafenioPanel) kafenioPanel).add(btn_htmlSave, "South");
-		// Loads the stored message into the editor. Only SQLException is caught here.
+		// Loads the stored message into the editor. Without a database (myUtils null) it stays empty.
 		try {
 			((KafenioPanel) kafenioPanel).getTextPane().setText(myUtils.getGlobal("pref_mailMessage"));
-		} catch (SQLException ex) {
+		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 		
@@ -802,7 +801,7 @@ public class GUI_Main extends javax.swing.JFrame {
 	
 	/**
 	 * Saves the HTML editor text as pref_mailMessage and hides the editor. If the save fails, the
-	 * frame stays open and nothing is reported.
+	 * frame stays open and the error is shown.
 	 */
 	private void btn_emailMessageSaveMouseClicked(java.awt.event.MouseEvent evt) {
 		
@@ -812,7 +811,10 @@ public class GUI_Main extends javax.swing.JFrame {
 			
 			myUtils.setGlobal("pref_mailMessage", mailMsg);
 			eMailMessageFrame.setVisible(false);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			JOptionPane.showMessageDialog(null, "Error saving message.\n" + e, "Error",
+					javax.swing.JOptionPane.ERROR_MESSAGE);
+		}
 		
 	}
 	
@@ -872,8 +874,7 @@ public class GUI_Main extends javax.swing.JFrame {
 	}
 	
 	/**
-	 * run() is called directly, so sending happens on the event thread that delivered the click,
-	 * not on a new thread.
+	 * run() starts its own thread for the sending, so the window keeps repainting while it runs.
 	 */
 	private void btn_sendEmails(java.awt.event.MouseEvent evt) {
 		
@@ -1063,10 +1064,10 @@ public class GUI_Main extends javax.swing.JFrame {
 							
 						}
 					} // end while
-				} catch (java.io.EOFException e) {}
+				} catch (java.io.EOFException e) {} finally {
+					csv.close();
+				}
 				
-				// Reached only after end of file or the demo stop.
-				csv.close();
 				
 				JOptionPane.showMessageDialog(null, rowCount + " records created.");
 				

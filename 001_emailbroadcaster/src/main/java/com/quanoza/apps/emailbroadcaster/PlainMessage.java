@@ -5,6 +5,7 @@ import com.quanoza.apps.utils.Utils;
 import java.sql.SQLException;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 /**
  * Window for editing pref_mailMessage as plain text. The text is loaded when the window is first
@@ -82,16 +83,15 @@ public class PlainMessage extends JFrame
 
   private void btn_saveMouseClicked(java.awt.event.MouseEvent evt)//GEN-FIRST:event_btn_saveMouseClicked
   {//GEN-HEADEREND:event_btn_saveMouseClicked
-    // The window hides before the save. If the save fails, the error only goes to stderr and the
-    // edited text stays in the hidden text area.
-    setVisible(false);
+    // The window hides once the text is saved. If the save fails, it stays open and shows the error.
     try
     {
       myUtils.setGlobal("pref_mailMessage", plain_message.getText());
+      setVisible(false);
     }
     catch (SQLException ex)
     {
-      ex.printStackTrace();
+      JOptionPane.showMessageDialog(this, "Error saving message.\n" + ex, "Error", JOptionPane.ERROR_MESSAGE);
     }
   }//GEN-LAST:event_btn_saveMouseClicked
 

@@ -21,12 +21,13 @@ public class emailTableModel extends AbstractTableModel
     this.myUtils = myUtils;
     try
     {
-      // The row count is read separately from data. If it fails, rowCount stays 0 and the table
-      // shows no rows.
+      // The row count is read separately from data. If it fails, rowCount stays 0, the table
+      // shows no rows and the error is shown.
       rowCount = myUtils.getNumberOfRows("emails");
     }
     catch (Exception e)
     {
+      JOptionPane.showMessageDialog(null, "Error loading email records.\n" + e, "Error", javax.swing.JOptionPane.ERROR_MESSAGE);
     }
       updateData();
   }
@@ -36,11 +37,13 @@ public class emailTableModel extends AbstractTableModel
   {
     try
     {
-      // If the query fails, data keeps its previous contents, which is null on the first load.
+      // If the query fails, data keeps its previous contents, which is null on the first load, and
+      // the error is shown.
       data = myUtils.getDatasetAsArray("SELECT email, sent_status FROM emails", 2);
     }
     catch (Exception e)
     {
+      JOptionPane.showMessageDialog(null, "Error loading email records.\n" + e, "Error", javax.swing.JOptionPane.ERROR_MESSAGE);
     }
   }
 
@@ -131,7 +134,7 @@ public class emailTableModel extends AbstractTableModel
       data = temp;
 
       rowCount++;
-      fireTableRowsInserted(getRowCount(), getRowCount());
+      fireTableRowsInserted(getRowCount() - 1, getRowCount() - 1);
     }
     catch (Exception e)
     {

@@ -453,8 +453,8 @@ public class GUI_Main extends javax.swing.JFrame {
                 // isValidSerial is read at click time, so a key accepted on the Preferences tab
                 // applies to the next rip without a restart.
                 EmailRipper myEmailRipper = new EmailRipper(myUtils, u, ProgressBar, ProgressStatus, buttons, emailTable, jScrollPane, emailCounts, isValidSerial, shouldCrawlWebsite);
-                // run() is called directly, so its body executes on the event thread that
-                // delivered the click, and this handler returns only when it does.
+                // run() starts its own thread for the rip, so this handler returns at once and the
+                // window keeps repainting the progress while it runs.
                 myEmailRipper.run();
                 
             } catch (Exception exc){

@@ -25,7 +25,10 @@ public class emailTableModel extends AbstractTableModel
 		{
 			rowCount = myUtils.getNumberOfRows("emails");
 		}
-		catch (Exception e1) {}
+		catch (Exception e1)
+		{
+			JOptionPane.showMessageDialog(null, "Error loading email records.\n" + e1, "Error", JOptionPane.ERROR_MESSAGE);
+		}
 		
 		updateData();
 	}
@@ -38,7 +41,10 @@ public class emailTableModel extends AbstractTableModel
 		{
 			data = myUtils.getDatasetAsArray(sql, 1);
 		}
-		catch (Exception e) {}
+		catch (Exception e)
+		{
+			JOptionPane.showMessageDialog(null, "Error loading email records.\n" + e, "Error", JOptionPane.ERROR_MESSAGE);
+		}
 	}
 
 	public int getColumnCount()

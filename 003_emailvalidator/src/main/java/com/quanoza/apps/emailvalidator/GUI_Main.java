@@ -1201,7 +1201,9 @@ public class GUI_Main extends javax.swing.JFrame {
 							null,
 							"Does your file contain both emails and names?\nFiles must end in .csv\n\nYes=Email and Name\nNo=Email only",
 							"Import", javax.swing.JOptionPane.YES_NO_OPTION);
-			// 1 = no
+			// 1 = no; closing the question cancels the import
+			if (answer == javax.swing.JOptionPane.CLOSED_OPTION)
+				return;
 
 			// Prompt for filename to import
 			javax.swing.JFileChooser fileChooser = new javax.swing.JFileChooser(
@@ -1227,7 +1229,6 @@ public class GUI_Main extends javax.swing.JFrame {
 					basesql = "INSERT INTO emails(email) VALUES ";
 					emailOnly = true;
 				}
-				// else cancel and continue.
 				int rowCount = 0;
 
 				boolean keepLooping = true;
@@ -1267,8 +1268,9 @@ public class GUI_Main extends javax.swing.JFrame {
 						}
 					}
 				} catch (EOFException e) {
+				} finally {
+					csv.close();
 				}
-				csv.close();
 
 				// Lets user know number of input records.
 				javax.swing.JOptionPane.showMessageDialog(null, rowCount

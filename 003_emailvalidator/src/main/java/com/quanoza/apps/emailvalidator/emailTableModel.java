@@ -17,6 +17,9 @@ public class emailTableModel extends AbstractTableModel {
 			// Get the number of rows in the dataset.
 			rowCount = myUtils.getNumberOfRows("emails");
 		} catch (Exception e) {
+			JOptionPane.showMessageDialog(null,
+					"Error loading email records.\n" + e, "Error",
+					JOptionPane.ERROR_MESSAGE);
 		}
 		updateData();
 	}
@@ -28,6 +31,9 @@ public class emailTableModel extends AbstractTableModel {
 			data = myUtils.getDatasetAsArray(
 					"SELECT name, email, status FROM emails", 3);
 		} catch (Exception e) {
+			JOptionPane.showMessageDialog(null,
+					"Error loading email records.\n" + e, "Error",
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

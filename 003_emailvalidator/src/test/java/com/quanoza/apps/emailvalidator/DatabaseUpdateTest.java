@@ -7,18 +7,37 @@ import com.quanoza.apps.utils.TestSupport;
 import com.quanoza.apps.utils.Utils;
 
 import java.awt.GraphicsEnvironment;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * Starts the validator on a database saved by version 2.0. GUI_Main shows its dialogs before the
- * window, so this needs a display (xvfb-run); without one it is skipped.
+ * Starts the validator afresh and on a database saved by version 2.0. GUI_Main shows its dialogs
+ * before the window, so this needs a display (xvfb-run); without one it is skipped.
  */
 class DatabaseUpdateTest {
+
+	@Test
+	void firstStartLoadsTheEmailList() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "no display");
+		TestSupport.deleteDatabase("emailvalidator");
+		GUI_Main[] frame = new GUI_Main[1];
+		SwingUtilities.invokeAndWait(() -> (frame[0] = new GUI_Main()).setVisible(true));
+		Field field = GUI_Main.class.getDeclaredField("emailTable");
+		field.setAccessible(true);
+		JTable emailTable = (JTable) field.get(frame[0]);
+		try {
+			TestSupport.await(() -> emailTable.getModel() instanceof emailTableModel);
+		} finally {
+			frame[0].dispose();
+			new Utils(new String[0]).jdbcClose();
+		}
+	}
 
 	@Test
 	void updateKeepsTheSavedSettings() throws Exception {

@@ -1068,7 +1068,6 @@ public class GUI_Main extends javax.swing.JFrame {
 					csv.close();
 				}
 				
-				
 				JOptionPane.showMessageDialog(null, rowCount + " records created.");
 				
 				// Refreshes myEmailCount, which the next demo check reads.

@@ -76,12 +76,8 @@ public class emailTableModel extends AbstractTableModel
 
   public Class getColumnClass(int c)
   {
-    return stringClass == null
-           ? (stringClass = classForName("java.lang.String"))
-           : stringClass;
+    return String.class;
   }
-  // Cache the Class object
-  static Class stringClass;
 
 
   public boolean isCellEditable(int row, int col)
@@ -166,19 +162,5 @@ public class emailTableModel extends AbstractTableModel
   private static String escapeSql(Object value)
   {
     return String.valueOf(value).replace("'", "''");
-  }
-
-
-  static Class classForName(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e)
-    {
-      // Rethrows as an Error so getColumnClass need not declare the checked exception.
-      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-    }
   }
 }

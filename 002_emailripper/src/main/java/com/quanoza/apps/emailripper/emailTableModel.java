@@ -69,10 +69,9 @@ public class emailTableModel extends AbstractTableModel
 		return data[row][col];
 	}
 
-	@SuppressWarnings("unchecked")
 	public Class getColumnClass(int c)
 	{
-		return (stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
+		return String.class;
 	}
 
 	public boolean isCellEditable(int row, int col)
@@ -148,18 +147,4 @@ public class emailTableModel extends AbstractTableModel
 			JOptionPane.showMessageDialog(null, "Error deleting record.\n" + e, "Error", JOptionPane.ERROR_MESSAGE);
 		}
 	}
-
-    static Class stringClass;
-    
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw (NoClassDefFoundError)(new NoClassDefFoundError()).initCause(e);
-        }
-    }
 }

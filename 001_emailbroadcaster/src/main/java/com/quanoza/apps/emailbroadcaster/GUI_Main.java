@@ -316,8 +316,8 @@ public class GUI_Main extends javax.swing.JFrame {
 
 		jPanel2.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Status",
 				javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION,
-				new java.awt.Font("Lucida Grande", 0, 13), new java.awt.Color(153, 153, 153)));
-		ProgressStatus.setFont(new java.awt.Font("Verdana", 0, 10));
+				new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 13), new java.awt.Color(153, 153, 153)));
+		ProgressStatus.setFont(new java.awt.Font("Verdana", java.awt.Font.PLAIN, 10));
 		ProgressStatus.setForeground(new java.awt.Color(102, 102, 102));
 		ProgressStatus.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
 		
@@ -337,17 +337,16 @@ public class GUI_Main extends javax.swing.JFrame {
 						.addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE,
 								Short.MAX_VALUE).add(ProgressStatus, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 16,
 								org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)));
-		// Font style 0 is Font.PLAIN and 1 is Font.BOLD throughout this form.
-		TitleDetail.setFont(new java.awt.Font("Verdana", 0, 14));
+		TitleDetail.setFont(new java.awt.Font("Verdana", java.awt.Font.PLAIN, 14));
 		TitleDetail.setForeground(new java.awt.Color(213, 123, 13));
 		TitleDetail.setText("v. 1.0   by:  Sample Vendor");
-		Title.setFont(new java.awt.Font("Verdana", 1, 18));
+		Title.setFont(new java.awt.Font("Verdana", java.awt.Font.BOLD, 18));
 		Title.setForeground(new java.awt.Color(213, 123, 33));
 		Title.setText("eMail Broadcaster");
-		Main.setFont(new java.awt.Font("Verdana", 0, 12));
+		Main.setFont(new java.awt.Font("Verdana", java.awt.Font.PLAIN, 12));
 		jTextArea5.setColumns(20);
 		jTextArea5.setEditable(false);
-		jTextArea5.setFont(new java.awt.Font("Verdana", 0, 12));
+		jTextArea5.setFont(new java.awt.Font("Verdana", java.awt.Font.PLAIN, 12));
 		jTextArea5.setRows(5);
 		// demoMax is joined into the text, so with the limit at 10 the last line reads "...sending
 		// of 10 emails."
@@ -387,10 +386,10 @@ public class GUI_Main extends javax.swing.JFrame {
 				.addContainerGap(org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 		tabs1.addTab("Main", Main);
 		
-		Title6.setFont(new java.awt.Font("Verdana", 1, 18));
+		Title6.setFont(new java.awt.Font("Verdana", java.awt.Font.BOLD, 18));
 		Title6.setForeground(new java.awt.Color(213, 123, 33));
 		Title6.setText("Preferences");
-		jLabel9.setFont(new java.awt.Font("Lucida Grande", 1, 13));
+		jLabel9.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.BOLD, 13));
 		jLabel9.setText("Serial Key");
 		SerialCheck1.setText("Check");
 		// Buttons here use mouse listeners, not ActionListener. Keyboard activation of a focused
@@ -432,14 +431,14 @@ public class GUI_Main extends javax.swing.JFrame {
 			}
 		});
 		
-		Title7.setFont(new java.awt.Font("Verdana", 1, 18));
+		Title7.setFont(new java.awt.Font("Verdana", java.awt.Font.BOLD, 18));
 		Title7.setForeground(new java.awt.Color(213, 123, 33));
 		Title7.setText("eMail Setup");
-		jLabel13.setFont(new java.awt.Font("Lucida Grande", 1, 13));
+		jLabel13.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.BOLD, 13));
 		jLabel13.setText("Mail Server");
-		lbl_smtpuser.setFont(new java.awt.Font("Lucida Grande", 1, 13));
+		lbl_smtpuser.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.BOLD, 13));
 		lbl_smtpuser.setText("SMTP Username");
-		lbl_smtppass.setFont(new java.awt.Font("Lucida Grande", 1, 13));
+		lbl_smtppass.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.BOLD, 13));
 		lbl_smtppass.setText("SMTP Password");
 		btn_emailSetupSave.setText("Save");
 		btn_emailSetupSave.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -457,7 +456,7 @@ public class GUI_Main extends javax.swing.JFrame {
 			}
 		});
 		
-		jLabel17.setFont(new java.awt.Font("Lucida Grande", 1, 13));
+		jLabel17.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.BOLD, 13));
 		jLabel17.setText("eMail From");
 		MailSubject.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
@@ -465,7 +464,7 @@ public class GUI_Main extends javax.swing.JFrame {
 			}
 		});
 		
-		jLabel18.setFont(new java.awt.Font("Lucida Grande", 1, 13));
+		jLabel18.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.BOLD, 13));
 		jLabel18.setText("eMail Subject");
 		jButton1.setText("Edit eMail Message");
 		jButton1.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -492,7 +491,7 @@ public class GUI_Main extends javax.swing.JFrame {
 			}
 		});
 		
-		jLabel19.setFont(new java.awt.Font("Lucida Grande", 1, 13));
+		jLabel19.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.BOLD, 13));
 		jLabel19.setText("Message Type");
 		MailAuth.setText("SMTP Authenticate");
 		// The auth checkbox is saved on click, not by the Save button.
@@ -562,7 +561,7 @@ public class GUI_Main extends javax.swing.JFrame {
 								jButton1)).add(108, 108, 108)));
 		tabs1.addTab("eMail Setup", eMailConfig);
 		
-		Title8.setFont(new java.awt.Font("Verdana", 1, 18));
+		Title8.setFont(new java.awt.Font("Verdana", java.awt.Font.BOLD, 18));
 		Title8.setForeground(new java.awt.Color(213, 123, 33));
 		Title8.setText("Import");
 		btn_Import1.setText("Import eMail Addresses");
@@ -581,13 +580,13 @@ public class GUI_Main extends javax.swing.JFrame {
 			}
 		});
 		
-		jLabel10.setFont(new java.awt.Font("Lucida Grande", 1, 14));
+		jLabel10.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.BOLD, 14));
 		jLabel10.setForeground(new java.awt.Color(51, 51, 51));
 		jLabel10.setText("Current eMail Count");
 		eMailCount1.setEditable(false);
 		jTextArea7.setColumns(20);
 		jTextArea7.setEditable(false);
-		jTextArea7.setFont(new java.awt.Font("Verdana", 0, 12));
+		jTextArea7.setFont(new java.awt.Font("Verdana", java.awt.Font.PLAIN, 12));
 		jTextArea7.setRows(5);
 		jTextArea7.setText("To Import records, choose the \"Import Email Addresses\" button above.  It will then\n"
 				+ "ask you to choose a file. Your file should be a comma delimited file.  Only files\n"
@@ -623,7 +622,7 @@ public class GUI_Main extends javax.swing.JFrame {
 										48, 48).add(jTextArea7, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 282, Short.MAX_VALUE).addContainerGap()));
 		tabs1.addTab("Import", Import);
 		
-		Title9.setFont(new java.awt.Font("Verdana", 1, 18));
+		Title9.setFont(new java.awt.Font("Verdana", java.awt.Font.BOLD, 18));
 		Title9.setForeground(new java.awt.Color(213, 123, 33));
 		Title9.setText("Export");
 		jButton5.setText("Export eMail Addresses");
@@ -641,13 +640,13 @@ public class GUI_Main extends javax.swing.JFrame {
 			}
 		});
 		
-		jLabel11.setFont(new java.awt.Font("Lucida Grande", 1, 14));
+		jLabel11.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.BOLD, 14));
 		jLabel11.setForeground(new java.awt.Color(51, 51, 51));
 		jLabel11.setText("Current eMail Count");
 		eMailCount2.setEditable(false);
 		jTextArea8.setColumns(20);
 		jTextArea8.setEditable(false);
-		jTextArea8.setFont(new java.awt.Font("Verdana", 0, 12));
+		jTextArea8.setFont(new java.awt.Font("Verdana", java.awt.Font.PLAIN, 12));
 		jTextArea8.setRows(5);
 		jTextArea8.setText("To export records, choose the \"Export Email Addresses\" button above.  It will then\n"
 				+ "ask you to choose a file type from the pop-up at the very bottom.  You can also\n"
@@ -684,7 +683,7 @@ public class GUI_Main extends javax.swing.JFrame {
 		
 		tabs1.addTab("Export", Export);
 		
-		Title10.setFont(new java.awt.Font("Verdana", 1, 18));
+		Title10.setFont(new java.awt.Font("Verdana", java.awt.Font.BOLD, 18));
 		Title10.setForeground(new java.awt.Color(213, 123, 33));
 		Title10.setText("eMail List");
 		btn_validate.setText("Send eMail Messages");
@@ -695,7 +694,7 @@ public class GUI_Main extends javax.swing.JFrame {
 			}
 		});
 		
-		jLabel12.setFont(new java.awt.Font("Lucida Grande", 1, 14));
+		jLabel12.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.BOLD, 14));
 		jLabel12.setForeground(new java.awt.Color(51, 51, 51));
 		jLabel12.setText("Current eMail Count");
 		eMailCount3.setEditable(false);
@@ -761,7 +760,7 @@ public class GUI_Main extends javax.swing.JFrame {
 						Short.MAX_VALUE).addContainerGap()));
 		tabs1.addTab("eMail List", eMailList);
 		
-		PurchaseStatus.setFont(new java.awt.Font("Verdana", 1, 14));
+		PurchaseStatus.setFont(new java.awt.Font("Verdana", java.awt.Font.BOLD, 14));
 		PurchaseStatus.setForeground(new java.awt.Color(0, 153, 0));
 		PurchaseStatus.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
 		PurchaseStatus.setText("Purchase");

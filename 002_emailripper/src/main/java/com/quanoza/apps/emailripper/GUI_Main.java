@@ -129,15 +129,15 @@ public class GUI_Main extends javax.swing.JFrame {
             }
         });
 
-        Title.setFont(new java.awt.Font("Verdana", 1, 18));
+        Title.setFont(new java.awt.Font("Verdana", java.awt.Font.BOLD, 18));
         Title.setForeground(new java.awt.Color(102, 0, 0));
         Title.setText("eMail Ripper");
 
-        TitleDetail.setFont(new java.awt.Font("Verdana", 0, 14));
+        TitleDetail.setFont(new java.awt.Font("Verdana", java.awt.Font.PLAIN, 14));
         TitleDetail.setForeground(new java.awt.Color(102, 0, 0));
         TitleDetail.setText("v. 2.5   by:  Acme Soft");
 
-        PurchaseStatus.setFont(new java.awt.Font("Verdana", 1, 14));
+        PurchaseStatus.setFont(new java.awt.Font("Verdana", java.awt.Font.BOLD, 14));
         PurchaseStatus.setForeground(new java.awt.Color(0, 153, 0));
         PurchaseStatus.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         PurchaseStatus.setText("Purchase");
@@ -148,12 +148,12 @@ public class GUI_Main extends javax.swing.JFrame {
             }
         });
 
-        jPanel2.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Status", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Lucida Grande", 0, 13), new java.awt.Color(153, 153, 153)));
+        jPanel2.setBorder(javax.swing.BorderFactory.createTitledBorder(null, "Status", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 13), new java.awt.Color(153, 153, 153)));
 
-        ProgressStatus.setFont(new java.awt.Font("Verdana", 0, 10));
+        ProgressStatus.setFont(new java.awt.Font("Verdana", java.awt.Font.PLAIN, 10));
         ProgressStatus.setForeground(new java.awt.Color(102, 102, 102));
         ProgressStatus.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-        ProgressBar.setFont(new java.awt.Font("Verdana", 0, 12));
+        ProgressBar.setFont(new java.awt.Font("Verdana", java.awt.Font.PLAIN, 12));
 
         org.jdesktop.layout.GroupLayout jPanel2Layout = new org.jdesktop.layout.GroupLayout(jPanel2);
         jPanel2.setLayout(jPanel2Layout);
@@ -172,7 +172,7 @@ public class GUI_Main extends javax.swing.JFrame {
 
         jTextArea1.setColumns(20);
         jTextArea1.setEditable(false);
-        jTextArea1.setFont(new java.awt.Font("Verdana", 0, 12));
+        jTextArea1.setFont(new java.awt.Font("Verdana", java.awt.Font.PLAIN, 12));
         jTextArea1.setRows(5);
         jTextArea1.setText("Welcome to eMail Ripper!\n\nClick on the \"Ripper\" tab above to get started.  From there you can choose to rip from\na file, or from a website URL.  \n\nIf you choose to rip from a file, it will prompt you to choose a file, and will then extract \nall the emails from that file.  \n\nIf you chooose to rip from a website URL, it will show a dialog asking you to type in the \nfull website URL. The URL should be entered as \"http://www.somesite.com\".  There is \nalso an additonal option available when ripping from a URL.  Below the button, there is a \ncheckbox labeled \"Crawl Entire Website\".  If you check that, prior to clicking the button \nto rip from website URL, then eMail Ripper will go through all the pages on that website. \nSo, for example, if you enter \"http://www.acmesoft.example\", it will go through all \nthe pages on that site, and extract emails from all of those pages.\n\nOnce you are finished extracting emails, you can go to the export tab to save the email\naddresses to a CSV (Comma Separated) file.\n\nThe demo license only allows the extraction of 10 emails.  Full version is unlimited.");
         jScrollPane1.setViewportView(jTextArea1);
@@ -195,10 +195,10 @@ public class GUI_Main extends javax.swing.JFrame {
         );
         tabs.addTab("Main", Main);
 
-        jLabel9.setFont(new java.awt.Font("Lucida Grande", 1, 13));
+        jLabel9.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.BOLD, 13));
         jLabel9.setText("Serial Key");
 
-        Title6.setFont(new java.awt.Font("Verdana", 1, 18));
+        Title6.setFont(new java.awt.Font("Verdana", java.awt.Font.BOLD, 18));
         Title6.setForeground(new java.awt.Color(102, 0, 0));
         Title6.setText("Preferences");
 
@@ -239,7 +239,7 @@ public class GUI_Main extends javax.swing.JFrame {
         );
         tabs.addTab("Preferences", Preferences);
 
-        Title9.setFont(new java.awt.Font("Verdana", 1, 18));
+        Title9.setFont(new java.awt.Font("Verdana", java.awt.Font.BOLD, 18));
         Title9.setForeground(new java.awt.Color(102, 0, 0));
         Title9.setText("Export");
 
@@ -257,7 +257,7 @@ public class GUI_Main extends javax.swing.JFrame {
             }
         });
 
-        jLabel11.setFont(new java.awt.Font("Lucida Grande", 1, 14));
+        jLabel11.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.BOLD, 14));
         jLabel11.setForeground(new java.awt.Color(51, 51, 51));
         jLabel11.setText("Current eMail Count");
 
@@ -265,7 +265,7 @@ public class GUI_Main extends javax.swing.JFrame {
 
         jTextArea8.setColumns(20);
         jTextArea8.setEditable(false);
-        jTextArea8.setFont(new java.awt.Font("Verdana", 0, 12));
+        jTextArea8.setFont(new java.awt.Font("Verdana", java.awt.Font.PLAIN, 12));
         jTextArea8.setRows(5);
         jTextArea8.setText("To export records, choose the \"Export Email Addresses\" button above.  It will then\nask you to choose a file type from the pop-up at the very bottom.  You can also\nspecify a name in the field at the top\n\nNOTE: Remember to name your file ending with the \".csv\" extension.");
 
@@ -332,11 +332,11 @@ public class GUI_Main extends javax.swing.JFrame {
 
         eMailCount1.setEditable(false);
 
-        jLabel12.setFont(new java.awt.Font("Lucida Grande", 1, 14));
+        jLabel12.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.BOLD, 14));
         jLabel12.setForeground(new java.awt.Color(51, 51, 51));
         jLabel12.setText("Current eMail Count");
 
-        Title10.setFont(new java.awt.Font("Verdana", 1, 18));
+        Title10.setFont(new java.awt.Font("Verdana", java.awt.Font.BOLD, 18));
         Title10.setForeground(new java.awt.Color(102, 0, 0));
         Title10.setText("Ripper");
 

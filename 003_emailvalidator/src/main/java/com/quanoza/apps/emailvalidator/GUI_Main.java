@@ -268,38 +268,36 @@ public class GUI_Main extends javax.swing.JFrame {
 			}
 		});
 
-		Main.setFont(new java.awt.Font("Verdana", 0, 12));
+		Main.setFont(new java.awt.Font("Verdana", java.awt.Font.PLAIN, 12));
 
 		jTextArea5.setColumns(20);
-		jTextArea5.setFont(new java.awt.Font("Verdana", 0, 12));
+		jTextArea5.setFont(new java.awt.Font("Verdana", java.awt.Font.PLAIN, 12));
 		jTextArea5.setRows(5);
 		jTextArea5
 				.setText("To get started, click the \"Import\" button above to import you existing list of emails.\neMail Validator supports comma delimited files, containing email and name, or\nemail only.\n\nAfter importing, you can go to the \"eMail List\" tab where you can begin validating\nyour list of emails.\n\nAfter validation, you may export your emails back to a comma delimited file.\n\nThe demo license only allows the validation of 10 emails.  Full version is unlimited.");
 
 		GroupLayout MainLayout = new GroupLayout(Main);
 		Main.setLayout(MainLayout);
-		// 32767 is Short.MAX_VALUE, GroupLayout's value for "may grow without limit". The same
-		// constant is used throughout these layouts.
 		MainLayout.setHorizontalGroup(MainLayout
 				.createParallelGroup(GroupLayout.LEADING).add(
 						MainLayout
 								.createSequentialGroup()
 								.addContainerGap()
 								.add(jTextArea5, GroupLayout.DEFAULT_SIZE, 568,
-										32767).addContainerGap()));
+										Short.MAX_VALUE).addContainerGap()));
 		MainLayout.setVerticalGroup(MainLayout
 				.createParallelGroup(GroupLayout.LEADING).add(
 						GroupLayout.TRAILING,
 						MainLayout
 								.createSequentialGroup()
-								.addContainerGap(22, 32767)
+								.addContainerGap(22, Short.MAX_VALUE)
 								.add(jTextArea5, GroupLayout.PREFERRED_SIZE,
 										338, GroupLayout.PREFERRED_SIZE)
 								.add(20, 20, 20)));
 
 		tabs1.addTab("Main", Main);
 
-		jLabel6.setFont(new java.awt.Font("Lucida Grande", 1, 13));
+		jLabel6.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.BOLD, 13));
 		jLabel6.setText("Export");
 
 		Val_MX.setText("MX Record");
@@ -318,19 +316,19 @@ public class GUI_Main extends javax.swing.JFrame {
 			}
 		});
 
-		jLabel8.setFont(new java.awt.Font("Lucida Grande", 1, 13));
+		jLabel8.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.BOLD, 13));
 		jLabel8.setText("Validate");
 
-		Title6.setFont(new java.awt.Font("Verdana", 1, 18));
+		Title6.setFont(new java.awt.Font("Verdana", java.awt.Font.BOLD, 18));
 		Title6.setForeground(new java.awt.Color(4, 83, 162));
 		Title6.setText("Preferences");
 
-		jLabel9.setFont(new java.awt.Font("Lucida Grande", 1, 13));
+		jLabel9.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.BOLD, 13));
 		jLabel9.setText("Serial Key");
 
 		jTextArea6.setColumns(20);
 		jTextArea6.setEditable(false);
-		jTextArea6.setFont(new java.awt.Font("Verdana", 0, 12));
+		jTextArea6.setFont(new java.awt.Font("Verdana", java.awt.Font.PLAIN, 12));
 		jTextArea6.setRows(5);
 		jTextArea6
 				.setText("Syntax= verifies correct format of email.  \n               Must be in valid form of name@site.com\n\nMX Record= look up domain of site to verify a valid mail server.\n\nConnection= attempt to connect to mail server to see if the email exists.\n\nNOTE: Connection takes much more time.  Syntax and MX are recommended.");
@@ -422,7 +420,7 @@ public class GUI_Main extends javax.swing.JFrame {
 												129,
 												GroupLayout.PREFERRED_SIZE))
 								.addPreferredGap(LayoutStyle.RELATED,
-										GroupLayout.DEFAULT_SIZE, 32767)
+										GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 								.add(PreferencesLayout
 										.createParallelGroup(
 												GroupLayout.TRAILING)
@@ -447,7 +445,7 @@ public class GUI_Main extends javax.swing.JFrame {
 								.createSequentialGroup()
 								.addContainerGap()
 								.add(jTextArea6, GroupLayout.DEFAULT_SIZE, 622,
-										32767).add(26, 26, 26)));
+										Short.MAX_VALUE).add(26, 26, 26)));
 		PreferencesLayout
 				.setVerticalGroup(PreferencesLayout
 						.createParallelGroup(GroupLayout.LEADING)
@@ -487,14 +485,14 @@ public class GUI_Main extends javax.swing.JFrame {
 								.add(8, 8, 8)
 								.add(Val_Connection)
 								.addPreferredGap(LayoutStyle.RELATED, 52,
-										32767)
+										Short.MAX_VALUE)
 								.add(jTextArea6, GroupLayout.PREFERRED_SIZE,
 										144, GroupLayout.PREFERRED_SIZE)
 								.addContainerGap()));
 
 		tabs1.addTab("Preferences", Preferences);
 
-		Title8.setFont(new java.awt.Font("Verdana", 1, 18));
+		Title8.setFont(new java.awt.Font("Verdana", java.awt.Font.BOLD, 18));
 		Title8.setForeground(new java.awt.Color(4, 83, 162));
 		Title8.setText("Import");
 
@@ -514,7 +512,7 @@ public class GUI_Main extends javax.swing.JFrame {
 
 		});
 
-		jLabel10.setFont(new java.awt.Font("Lucida Grande", 1, 14));
+		jLabel10.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.BOLD, 14));
 		jLabel10.setForeground(new java.awt.Color(51, 51, 51));
 		jLabel10.setText("Current eMail Count");
 
@@ -522,7 +520,7 @@ public class GUI_Main extends javax.swing.JFrame {
 
 		jTextArea7.setColumns(20);
 		jTextArea7.setEditable(false);
-		jTextArea7.setFont(new java.awt.Font("Verdana", 0, 12));
+		jTextArea7.setFont(new java.awt.Font("Verdana", java.awt.Font.PLAIN, 12));
 		jTextArea7.setRows(5);
 		jTextArea7
 				.setText("To Import records, choose the \"Import Email Addresses\" button above.  It will then\nask you to choose a file. Your file should be a comma delimited file.  Only files\nending with at \".csv\" extension will be shown.\n\nThe format must have the email address first, and an optional name for the email\naddress second.\n  Example: \"johndoe@yahoo.com\",\"John Doe\"\n          Or: \"johndoe@yahoo.com\"");
@@ -548,7 +546,7 @@ public class GUI_Main extends javax.swing.JFrame {
 																btn_DeleteAll1,
 																GroupLayout.DEFAULT_SIZE,
 																GroupLayout.DEFAULT_SIZE,
-																32767)
+																Short.MAX_VALUE)
 														.add(GroupLayout.LEADING,
 																btn_Import1))
 												.add(61, 61, 61)
@@ -560,7 +558,7 @@ public class GUI_Main extends javax.swing.JFrame {
 														.add(jLabel10,
 																GroupLayout.DEFAULT_SIZE,
 																GroupLayout.DEFAULT_SIZE,
-																32767)))
+																Short.MAX_VALUE)))
 										.add(ImportLayout
 												.createSequentialGroup()
 												.addContainerGap().add(Title8))
@@ -569,7 +567,7 @@ public class GUI_Main extends javax.swing.JFrame {
 												.addContainerGap()
 												.add(jTextArea7,
 														GroupLayout.DEFAULT_SIZE,
-														568, 32767)))
+														568, Short.MAX_VALUE)))
 								.addContainerGap()));
 		ImportLayout
 				.setVerticalGroup(ImportLayout
@@ -598,11 +596,11 @@ public class GUI_Main extends javax.swing.JFrame {
 														GroupLayout.PREFERRED_SIZE)))
 								.add(48, 48, 48)
 								.add(jTextArea7, GroupLayout.DEFAULT_SIZE, 229,
-										32767).addContainerGap()));
+										Short.MAX_VALUE).addContainerGap()));
 
 		tabs1.addTab("Import", Import);
 
-		Title9.setFont(new java.awt.Font("Verdana", 1, 18));
+		Title9.setFont(new java.awt.Font("Verdana", java.awt.Font.BOLD, 18));
 		Title9.setForeground(new java.awt.Color(4, 83, 162));
 		Title9.setText("Export");
 
@@ -622,7 +620,7 @@ public class GUI_Main extends javax.swing.JFrame {
 
 		});
 
-		jLabel11.setFont(new java.awt.Font("Lucida Grande", 1, 14));
+		jLabel11.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.BOLD, 14));
 		jLabel11.setForeground(new java.awt.Color(51, 51, 51));
 		jLabel11.setText("Current eMail Count");
 
@@ -630,7 +628,7 @@ public class GUI_Main extends javax.swing.JFrame {
 
 		jTextArea8.setColumns(20);
 		jTextArea8.setEditable(false);
-		jTextArea8.setFont(new java.awt.Font("Verdana", 0, 12));
+		jTextArea8.setFont(new java.awt.Font("Verdana", java.awt.Font.PLAIN, 12));
 		jTextArea8.setRows(5);
 		jTextArea8
 				.setText("To export records, choose the \"Export Email Addresses\" button above.  It will then\nask you to choose a file type from the pop-up at the very bottom.  You can also\nspecify a name in the field at the top\n\nNOTE: Remember to name your file ending with the \".csv\" extension.");
@@ -656,7 +654,7 @@ public class GUI_Main extends javax.swing.JFrame {
 																jButton6,
 																GroupLayout.DEFAULT_SIZE,
 																GroupLayout.DEFAULT_SIZE,
-																32767)
+																Short.MAX_VALUE)
 														.add(GroupLayout.LEADING,
 																jButton5))
 												.add(61, 61, 61)
@@ -668,7 +666,7 @@ public class GUI_Main extends javax.swing.JFrame {
 														.add(jLabel11,
 																GroupLayout.DEFAULT_SIZE,
 																GroupLayout.DEFAULT_SIZE,
-																32767)))
+																Short.MAX_VALUE)))
 										.add(ExportLayout
 												.createSequentialGroup()
 												.addContainerGap().add(Title9))
@@ -677,7 +675,7 @@ public class GUI_Main extends javax.swing.JFrame {
 												.addContainerGap()
 												.add(jTextArea8,
 														GroupLayout.DEFAULT_SIZE,
-														568, 32767)))
+														568, Short.MAX_VALUE)))
 								.addContainerGap()));
 		ExportLayout
 				.setVerticalGroup(ExportLayout
@@ -705,11 +703,11 @@ public class GUI_Main extends javax.swing.JFrame {
 														GroupLayout.PREFERRED_SIZE)))
 								.add(48, 48, 48)
 								.add(jTextArea8, GroupLayout.DEFAULT_SIZE, 229,
-										32767).addContainerGap()));
+										Short.MAX_VALUE).addContainerGap()));
 
 		tabs1.addTab("Export", Export);
 
-		Title10.setFont(new java.awt.Font("Verdana", 1, 18));
+		Title10.setFont(new java.awt.Font("Verdana", java.awt.Font.BOLD, 18));
 		Title10.setForeground(new java.awt.Color(4, 83, 162));
 		Title10.setText("eMail List");
 
@@ -729,7 +727,7 @@ public class GUI_Main extends javax.swing.JFrame {
 
 		});
 
-		jLabel12.setFont(new java.awt.Font("Lucida Grande", 1, 14));
+		jLabel12.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.BOLD, 14));
 		jLabel12.setForeground(new java.awt.Color(51, 51, 51));
 		jLabel12.setText("Current eMail Count");
 
@@ -772,7 +770,7 @@ public class GUI_Main extends javax.swing.JFrame {
 														GroupLayout.LEADING)
 												.add(jScrollPane,
 														GroupLayout.DEFAULT_SIZE,
-														529, 32767)
+														529, Short.MAX_VALUE)
 												.add(Title10)
 												.add(eMailListLayout
 														.createSequentialGroup()
@@ -794,7 +792,7 @@ public class GUI_Main extends javax.swing.JFrame {
 																		.addPreferredGap(
 																				LayoutStyle.RELATED,
 																				GroupLayout.DEFAULT_SIZE,
-																				32767)
+																				Short.MAX_VALUE)
 																		.add(btn_delete,
 																				GroupLayout.PREFERRED_SIZE,
 																				105,
@@ -838,19 +836,19 @@ public class GUI_Main extends javax.swing.JFrame {
 														GroupLayout.PREFERRED_SIZE)))
 								.addPreferredGap(LayoutStyle.RELATED)
 								.add(jScrollPane, GroupLayout.DEFAULT_SIZE,
-										270, 32767).add(8, 8, 8)));
+										270, Short.MAX_VALUE).add(8, 8, 8)));
 
 		tabs1.addTab("eMail List", eMailList);
 
 		jPanel2.setBorder(javax.swing.BorderFactory.createTitledBorder(null,
 				"Status", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION,
 				javax.swing.border.TitledBorder.DEFAULT_POSITION,
-				new java.awt.Font("Lucida Grande", 0, 13),
+				new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 13),
 				new java.awt.Color(153, 153, 153)));
 
-		ProgressStatus.setFont(new java.awt.Font("Verdana", 0, 10));
+		ProgressStatus.setFont(new java.awt.Font("Verdana", java.awt.Font.PLAIN, 10));
 		ProgressStatus.setForeground(new java.awt.Color(102, 102, 102));
-		ProgressStatus.setHorizontalAlignment(0);
+		ProgressStatus.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
 
 		GroupLayout jPanel2Layout = new GroupLayout(jPanel2);
 		jPanel2.setLayout(jPanel2Layout);
@@ -858,9 +856,9 @@ public class GUI_Main extends javax.swing.JFrame {
 				.setHorizontalGroup(jPanel2Layout
 						.createParallelGroup(GroupLayout.LEADING)
 						.add(ProgressStatus, GroupLayout.DEFAULT_SIZE, 175,
-								32767)
+								Short.MAX_VALUE)
 						.add(ProgressBar, GroupLayout.DEFAULT_SIZE, 175,
-								32767));
+								Short.MAX_VALUE));
 		jPanel2Layout.setVerticalGroup(jPanel2Layout
 				.createParallelGroup(GroupLayout.LEADING).add(
 						GroupLayout.TRAILING,
@@ -870,21 +868,21 @@ public class GUI_Main extends javax.swing.JFrame {
 										GroupLayout.DEFAULT_SIZE,
 										GroupLayout.PREFERRED_SIZE)
 								.addPreferredGap(LayoutStyle.RELATED,
-										GroupLayout.DEFAULT_SIZE, 32767)
+										GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 								.add(ProgressStatus, GroupLayout.PREFERRED_SIZE,
 										16, GroupLayout.PREFERRED_SIZE)));
 
-		Title.setFont(new java.awt.Font("Verdana", 1, 18));
+		Title.setFont(new java.awt.Font("Verdana", java.awt.Font.BOLD, 18));
 		Title.setForeground(new java.awt.Color(4, 83, 162));
 		Title.setText("eMail Validator");
 
-		TitleDetail.setFont(new java.awt.Font("Verdana", 0, 14));
+		TitleDetail.setFont(new java.awt.Font("Verdana", java.awt.Font.PLAIN, 14));
 		TitleDetail.setForeground(new java.awt.Color(4, 83, 162));
 		TitleDetail.setText("v. 2.2   by:  Example Software");
 
-		PurchaseStatus.setFont(new java.awt.Font("Verdana", 1, 14));
+		PurchaseStatus.setFont(new java.awt.Font("Verdana", java.awt.Font.BOLD, 14));
 		PurchaseStatus.setForeground(new java.awt.Color(0, 153, 0));
-		PurchaseStatus.setHorizontalAlignment(0);
+		PurchaseStatus.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
 		PurchaseStatus.setText("Purchase");
 		PurchaseStatus.addMouseListener(new java.awt.event.MouseAdapter() {
 			public void mouseClicked(java.awt.event.MouseEvent evt) {
@@ -908,11 +906,11 @@ public class GUI_Main extends javax.swing.JFrame {
 												GroupLayout.PREFERRED_SIZE,
 												116, GroupLayout.PREFERRED_SIZE))
 								.add(TitleDetail))
-						.addPreferredGap(LayoutStyle.RELATED, 46, 32767)
+						.addPreferredGap(LayoutStyle.RELATED, 46, Short.MAX_VALUE)
 						.add(jPanel2, GroupLayout.PREFERRED_SIZE,
 								GroupLayout.DEFAULT_SIZE,
 								GroupLayout.PREFERRED_SIZE).add(24, 24, 24))
-				.add(tabs1, GroupLayout.DEFAULT_SIZE, 611, 32767));
+				.add(tabs1, GroupLayout.DEFAULT_SIZE, 611, Short.MAX_VALUE));
 		layout.setVerticalGroup(layout
 				.createParallelGroup(GroupLayout.LEADING)
 				.add(layout
@@ -926,7 +924,7 @@ public class GUI_Main extends javax.swing.JFrame {
 												GroupLayout.PREFERRED_SIZE)
 										.addPreferredGap(LayoutStyle.RELATED,
 												GroupLayout.DEFAULT_SIZE,
-												32767))
+												Short.MAX_VALUE))
 								.add(GroupLayout.TRAILING,
 										layout
 										.createSequentialGroup()
@@ -942,7 +940,7 @@ public class GUI_Main extends javax.swing.JFrame {
 												GroupLayout.PREFERRED_SIZE)
 										.addPreferredGap(LayoutStyle.RELATED)))
 						.addPreferredGap(LayoutStyle.RELATED)
-						.add(tabs1, GroupLayout.DEFAULT_SIZE, 426, 32767)
+						.add(tabs1, GroupLayout.DEFAULT_SIZE, 426, Short.MAX_VALUE)
 						.addContainerGap()));
 
 		pack();

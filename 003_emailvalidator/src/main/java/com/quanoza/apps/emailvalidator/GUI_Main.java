@@ -1073,8 +1073,7 @@ public class GUI_Main extends javax.swing.JFrame {
 		int answer = javax.swing.JOptionPane.showConfirmDialog(null,
 				"Are you sure you want to delete " + selectedEmail + "?",
 				"Delete", javax.swing.JOptionPane.YES_NO_OPTION);
-		// 0 is JOptionPane.YES_OPTION.
-		if (answer == 0) { // Yes
+		if (answer == javax.swing.JOptionPane.YES_OPTION) {
 			((emailTableModel) emailTable.getModel()).deleteRow(selectedEmail);
 			updateEmailsCounts();
 		}
@@ -1199,7 +1198,7 @@ public class GUI_Main extends javax.swing.JFrame {
 							null,
 							"Does your file contain both emails and names?\nFiles must end in .csv\n\nYes=Email and Name\nNo=Email only",
 							"Import", javax.swing.JOptionPane.YES_NO_OPTION);
-			// 1 = no; closing the question cancels the import
+			// closing the question cancels the import
 			if (answer == javax.swing.JOptionPane.CLOSED_OPTION)
 				return;
 
@@ -1219,11 +1218,11 @@ public class GUI_Main extends javax.swing.JFrame {
 				// create row (already prompted for file)
 				String basesql = "";
 				boolean emailOnly = false;
-				// showConfirmDialog returns 0 for Yes and 1 for No. The chosen basesql must agree
-				// with emailOnly, because the VALUES tuple below is built from that flag.
-				if (answer == 0) // yes to both email and name.
+				// The chosen basesql must agree with emailOnly, because the VALUES tuple below is
+				// built from that flag.
+				if (answer == javax.swing.JOptionPane.YES_OPTION) // yes to both email and name.
 					basesql = "INSERT INTO emails(email,name) VALUES ";
-				else if (answer == 1) { // no, email only.
+				else if (answer == javax.swing.JOptionPane.NO_OPTION) { // no, email only.
 					basesql = "INSERT INTO emails(email) VALUES ";
 					emailOnly = true;
 				}

@@ -1036,7 +1036,7 @@ public class GUI_Main extends javax.swing.JFrame {
 						// free version check. only imports up to 10
 						if (isValidSerial || (myEmailCount < demoMax && rowCount < demoMax)) {
 							// copy base sql                            
-							String sql = "" + basesql; 
+							String sql = basesql;
 							// read a line of the csv and put each line as a
 							// value in an array.
 							line = csv.getAllFieldsInLine(); 
@@ -1138,7 +1138,7 @@ public class GUI_Main extends javax.swing.JFrame {
 		// If is yes delete record
 		if (answer == JOptionPane.YES_OPTION) {
 			// delete row
-			((emailTableModel) emailTable.getModel()).deleteRow(selectedEmail);
+			emailModelData.deleteRow(selectedEmail);
 			
 			// Update current email count
 			updateEmailsCounts();

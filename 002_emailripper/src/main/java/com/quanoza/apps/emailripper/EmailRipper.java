@@ -54,7 +54,7 @@ public class EmailRipper
 	public EmailRipper(Utils myUtils, File file, JProgressBar ProgressBar, JButton[] buttons, JTable myTable,
 			JScrollPane myPane, JTextField[] emailCounts, boolean isValidSerial)
 	{
-		this(myUtils, (URL) null, ProgressBar, null, buttons, myTable, myPane, emailCounts, isValidSerial, false);
+		this(myUtils, null, ProgressBar, null, buttons, myTable, myPane, emailCounts, isValidSerial, false);
 		this.file = file;
 	}
 

@@ -163,7 +163,7 @@ public class GUI_Main extends javax.swing.JFrame {
 					"pref_valmx", "pref_valconnection", "pref_expval",
 					"pref_expinval", "sys_isValidKey", "sys_version" };
 			// Sized for the eight names listed above.
-			HashMap myGlobalMap = new HashMap(8);
+			HashMap<String, String> myGlobalMap = new HashMap<String, String>(8);
 
 			for (int i = 0; i < myGlobals.length; i++) {
 				try {
@@ -192,7 +192,7 @@ public class GUI_Main extends javax.swing.JFrame {
 					// A name with no saved value is restored as null. Each failure is ignored, so
 					// the remaining names are still restored.
 					myUtils.setGlobal(myGlobals[i],
-							(String) myGlobalMap.get(myGlobals[i]));
+							myGlobalMap.get(myGlobals[i]));
 				} catch (Exception e2) {
 				}
 			}

@@ -4,8 +4,6 @@
  */
 package de.xeinfach.kafenio;
 
-import de.xeinfach.kafenio.interfaces.KafenioPanelInterface;
-
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 
@@ -13,7 +11,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
 
-public class KafenioPanel extends JPanel implements KafenioPanelInterface
+public class KafenioPanel extends JPanel
 {
   private JTextPane textPane = new JTextPane();
 

@@ -7,8 +7,8 @@ import com.quanoza.apps.utils.Utils;
 
 import de.xeinfach.kafenio.KafenioPanel;
 import de.xeinfach.kafenio.KafenioPanelConfiguration;
-import de.xeinfach.kafenio.interfaces.KafenioPanelInterface;
 
+import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -47,7 +47,7 @@ public class GUI_Main extends javax.swing.JFrame {
 	 * field.
 	 */
 	private final String	version			= "1.0";
-	private KafenioPanelInterface	kafenioPanel	= null;
+	private KafenioPanel		kafenioPanel	= null;
 	private JFrame			eMailMessageFrame	= null;
 	private PlainMessage		emailMessagePlaneFrame;
 	private javax.swing.JPanel	Export;
@@ -203,10 +203,10 @@ public class GUI_Main extends javax.swing.JFrame {
 			}
 		});
 		
-		((KafenioPanel) kafenioPanel).add(btn_htmlSave, "South");
+		kafenioPanel.add(btn_htmlSave, BorderLayout.SOUTH);
 		// Loads the stored message into the editor. Without a database (myUtils null) it stays empty.
 		try {
-			((KafenioPanel) kafenioPanel).getTextPane().setText(myUtils.getGlobal("pref_mailMessage"));
+			kafenioPanel.getTextPane().setText(myUtils.getGlobal("pref_mailMessage"));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -214,7 +214,7 @@ public class GUI_Main extends javax.swing.JFrame {
 		// Built once and kept hidden until btn_editEmailMessage shows it. The Save button hides it
 		// again.
 		eMailMessageFrame = new JFrame("Edit eMail Message");
-		eMailMessageFrame.setContentPane((KafenioPanel) kafenioPanel);
+		eMailMessageFrame.setContentPane(kafenioPanel);
 		eMailMessageFrame.pack();
 		
 		// Plain-text editor, used instead of the HTML frame when pref_mailMessage_ishtml is not
@@ -806,7 +806,7 @@ public class GUI_Main extends javax.swing.JFrame {
 		
 		try {
 			
-			String mailMsg = ((KafenioPanel) kafenioPanel).getTextPane().getText();
+			String mailMsg = kafenioPanel.getTextPane().getText();
 			
 			myUtils.setGlobal("pref_mailMessage", mailMsg);
 			eMailMessageFrame.setVisible(false);

@@ -70,7 +70,7 @@ public class EmailBroadcaster
 
           // The buttons stay disabled until the loop ends or throws; the lines after the catch
           // always re-enable them.
-          setButtonVisibility(false);
+          setButtonsEnabled(false);
           /* Set up the progress bar range */
           max = myUtils.getNumberOfRows("emails");
           ProgressBar.setMinimum(0);
@@ -96,7 +96,7 @@ public class EmailBroadcaster
 
         // Clear the progress bar ready for more sending
         ProgressBar.setValue(0);
-        setButtonVisibility(true);
+        setButtonsEnabled(true);
         updateEmailTableModel();
       }
     };
@@ -104,7 +104,7 @@ public class EmailBroadcaster
   }
 
 
-  private void setButtonVisibility(boolean isEnabled)
+  private void setButtonsEnabled(boolean isEnabled)
   {
     for (int i = 0; i < buttons.length; i++)
     {

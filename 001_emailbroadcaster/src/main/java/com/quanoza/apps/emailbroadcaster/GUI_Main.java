@@ -49,7 +49,7 @@ public class GUI_Main extends javax.swing.JFrame {
 	private final String	version			= "1.0";
 	private KafenioPanel		kafenioPanel	= null;
 	private JFrame			eMailMessageFrame	= null;
-	private PlainMessage		emailMessagePlaneFrame;
+	private PlainMessage		emailMessagePlainFrame;
 	private javax.swing.JPanel	Export;
 	private javax.swing.JPanel	Import;
 	private javax.swing.JCheckBox	MailAuth;
@@ -77,7 +77,7 @@ public class GUI_Main extends javax.swing.JFrame {
 	private javax.swing.JButton	btn_add;
 	private javax.swing.JButton	btn_delete;
 	private javax.swing.JButton	btn_emailSetupSave;
-	private javax.swing.JButton	btn_validate;
+	private javax.swing.JButton	btn_send;
 	private javax.swing.ButtonGroup	btngroup_messagetype;
 	private javax.swing.JPanel	eMailConfig;
 	private javax.swing.JTextField	eMailCount1;
@@ -219,8 +219,8 @@ public class GUI_Main extends javax.swing.JFrame {
 		
 		// Plain-text editor, used instead of the HTML frame when pref_mailMessage_ishtml is not
 		// "1".
-		emailMessagePlaneFrame = new PlainMessage(myUtils);
-		emailMessagePlaneFrame.pack();
+		emailMessagePlainFrame = new PlainMessage(myUtils);
+		emailMessagePlainFrame.pack();
 		
 		// populate valid serial key
 		try {
@@ -287,7 +287,7 @@ public class GUI_Main extends javax.swing.JFrame {
 		jTextArea8 = new javax.swing.JTextArea();
 		eMailList = new javax.swing.JPanel();
 		Title10 = new javax.swing.JLabel();
-		btn_validate = new javax.swing.JButton();
+		btn_send = new javax.swing.JButton();
 		jLabel12 = new javax.swing.JLabel();
 		eMailCount3 = new javax.swing.JTextField();
 		jScrollPane = new javax.swing.JScrollPane();
@@ -686,8 +686,8 @@ public class GUI_Main extends javax.swing.JFrame {
 		Title10.setFont(new java.awt.Font("Verdana", java.awt.Font.BOLD, 18));
 		Title10.setForeground(new java.awt.Color(213, 123, 33));
 		Title10.setText("eMail List");
-		btn_validate.setText("Send eMail Messages");
-		btn_validate.addMouseListener(new java.awt.event.MouseAdapter() {
+		btn_send.setText("Send eMail Messages");
+		btn_send.addMouseListener(new java.awt.event.MouseAdapter() {
 			
 			public void mouseClicked(java.awt.event.MouseEvent evt) {
 				btn_sendEmails(evt);
@@ -737,7 +737,7 @@ public class GUI_Main extends javax.swing.JFrame {
 										eMailListLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(Title10).add(
 												eMailListLayout.createSequentialGroup().add(49, 49, 49).add(
 														eMailListLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING, false).add(
-																btn_validate, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE,
+																btn_send, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE,
 																Short.MAX_VALUE).add(
 																eMailListLayout.createSequentialGroup().add(btn_add,
 																		org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 105, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
@@ -750,7 +750,7 @@ public class GUI_Main extends javax.swing.JFrame {
 				org.jdesktop.layout.GroupLayout.LEADING).add(
 				eMailListLayout.createSequentialGroup().add(
 						eMailListLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(
-								eMailListLayout.createSequentialGroup().add(Title10).add(8, 8, 8).add(btn_validate).addPreferredGap(
+								eMailListLayout.createSequentialGroup().add(Title10).add(8, 8, 8).add(btn_send).addPreferredGap(
 										org.jdesktop.layout.LayoutStyle.RELATED).add(
 										eMailListLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE).add(btn_add).add(btn_delete))).add(
 								eMailListLayout.createSequentialGroup().add(23, 23, 23).add(jLabel12).addPreferredGap(
@@ -881,7 +881,7 @@ public class GUI_Main extends javax.swing.JFrame {
 		
 		String sql = "SELECT email, sent_status FROM emails";
 		// These buttons are passed to EmailBroadcaster along with the progress bar and the table.
-		JButton[] buttons = { btn_validate, btn_delete, btn_add };
+		JButton[] buttons = { btn_send, btn_delete, btn_add };
 		try {
 			new EmailBroadcaster(myUtils, sql, ProgressBar, buttons, emailTable, jScrollPane).run();
 		} catch (Exception e) {}
@@ -1155,7 +1155,7 @@ public class GUI_Main extends javax.swing.JFrame {
 			if (myUtils.getGlobal("pref_mailMessage_ishtml").compareTo("1") == 0) {
 				eMailMessageFrame.setVisible(true);
 			} else {
-				emailMessagePlaneFrame.setVisible(true);
+				emailMessagePlainFrame.setVisible(true);
 			}
 		} catch (java.sql.SQLException ex) {
 			ex.printStackTrace();

@@ -81,7 +81,7 @@ public class EmailRipper
 			public void run()
 			{
 				String message;
-				setButtonVisibility(false);
+				setButtonsEnabled(false);
 				try
 				{
 					rip();
@@ -101,7 +101,7 @@ public class EmailRipper
 					status.setText("");
 				updateEmailCounts();
 				updateEmailTableModel();
-				setButtonVisibility(true);
+				setButtonsEnabled(true);
 				JOptionPane.showMessageDialog(null, message);
 			}
 		};
@@ -187,7 +187,7 @@ public class EmailRipper
 		added++;
 	}
 
-	private void setButtonVisibility(boolean isEnabled)
+	private void setButtonsEnabled(boolean isEnabled)
 	{
 		for (int i = 0; i < buttons.length; i++)
 			buttons[i].setEnabled(isEnabled);

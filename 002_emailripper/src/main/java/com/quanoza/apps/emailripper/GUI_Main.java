@@ -125,7 +125,7 @@ public class GUI_Main extends javax.swing.JFrame {
                 evt_WindowOpened(evt);
             }
             public void windowClosing(java.awt.event.WindowEvent evt) {
-                evt_WindowClosed(evt);
+                evt_WindowClosing(evt);
             }
         });
 
@@ -484,7 +484,7 @@ public class GUI_Main extends javax.swing.JFrame {
     /**
      * Any error while closing the connection is ignored so that shutdown goes on.
      */
-    private void evt_WindowClosed(java.awt.event.WindowEvent evt) {
+    private void evt_WindowClosing(java.awt.event.WindowEvent evt) {
         try{
             myUtils.jdbcClose();
         }catch(Exception e){

@@ -76,7 +76,7 @@ public class EmailValidator {
 			public void run() {
 				int i = 0;
 				String message;
-				setButtonVisibility(false);
+				setButtonsEnabled(false);
 				try {
 					ProgressBar.setMinimum(0);
 					ProgressBar.setMaximum(myUtils.getNumberOfRows("emails"));
@@ -97,7 +97,7 @@ public class EmailValidator {
 				}
 
 				ProgressBar.setValue(0);
-				setButtonVisibility(true);
+				setButtonsEnabled(true);
 				updateEmailTableModel();
 				JOptionPane.showMessageDialog(null, message);
 			}
@@ -229,7 +229,7 @@ public class EmailValidator {
 		}
 	}
 
-	private void setButtonVisibility(boolean isEnabled) {
+	private void setButtonsEnabled(boolean isEnabled) {
 		for (int i = 0; i < buttons.length; i++)
 			buttons[i].setEnabled(isEnabled);
 	}

@@ -264,7 +264,7 @@ public class GUI_Main extends javax.swing.JFrame {
 			}
 
 			public void windowClosing(java.awt.event.WindowEvent evt) {
-				evt_WindowClosed(evt);
+				evt_WindowClosing(evt);
 			}
 		});
 
@@ -367,7 +367,7 @@ public class GUI_Main extends javax.swing.JFrame {
 		Val_Connection.setMargin(new java.awt.Insets(0, 0, 0, 0));
 		Val_Connection.addMouseListener(new java.awt.event.MouseAdapter() {
 			public void mouseClicked(java.awt.event.MouseEvent evt) {
-				Val_Connectionckbox_mx(evt);
+				Val_Connectionckbox_connection(evt);
 			}
 		});
 
@@ -960,13 +960,13 @@ public class GUI_Main extends javax.swing.JFrame {
 	 * 
 	 * @param evt
 	 */
-	private void evt_WindowClosed(java.awt.event.WindowEvent evt) {// GEN-FIRST:event_evt_WindowClosed
+	private void evt_WindowClosing(java.awt.event.WindowEvent evt) {// GEN-FIRST:event_evt_WindowClosing
 		// Closes database for proper shutdown
 		try {
 			myUtils.jdbcClose();
 		} catch (Exception e) {
 		}
-	}// GEN-LAST:event_evt_WindowClosed
+	}// GEN-LAST:event_evt_WindowClosing
 
 	/**
 	 * On Open of main application reads database globals.
@@ -1291,13 +1291,13 @@ public class GUI_Main extends javax.swing.JFrame {
 	 * isSelected() already reflects the new state. A change made with the keyboard fires no mouse
 	 * event and so is not saved.
 	 */
-	private void Val_Connectionckbox_mx(java.awt.event.MouseEvent evt) {// GEN-FIRST:event_Val_Connectionckbox_mx
+	private void Val_Connectionckbox_connection(java.awt.event.MouseEvent evt) {// GEN-FIRST:event_Val_Connectionckbox_connection
 		try {
 			myUtils.setGlobal("pref_valconnection",
 					Integer.toString((Val_Connection.isSelected() ? 1 : 0)));
 		} catch (Exception e) {
 		}
-	}// GEN-LAST:event_Val_Connectionckbox_mx
+	}// GEN-LAST:event_Val_Connectionckbox_connection
 
 	private void btn_SerialCheck1(MouseEvent evt) {// GEN-FIRST:event_btn_SerialCheck1
 
